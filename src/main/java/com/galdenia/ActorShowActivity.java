@@ -6,7 +6,8 @@ import android.view.MenuItem;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
 
@@ -43,8 +44,8 @@ public class ActorShowActivity extends BaseActivity {
 			gridView
 					.setAdapter(adapter);
 
-			com.b.a.b.a.l listener = new com.b.a.b.a.l(
-					f_2.a());
+			PauseOnScrollListener listener = new PauseOnScrollListener(
+					ImageLoader.getInstance(), true, true);
 			gridView.setOnScrollListener(listener);
 
 			if (AppConfig.isTablet()) {

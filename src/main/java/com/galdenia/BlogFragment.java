@@ -32,7 +32,7 @@ public class BlogFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Runs on every onCreateView, before the layout is inflated.
-		AppConfig.prepare();		
+		AppConfig.ensureInitialized();		
 		View parentView = inflater.inflate(R.layout.my_blog_fragment, container, false);
 		
 		listView = (ListView) parentView.findViewById(R.id.blogListView);

@@ -5,9 +5,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CrazyAdActivity extends BaseActivity {
 
@@ -48,11 +47,11 @@ public class CrazyAdActivity extends BaseActivity {
 		finishButton.setOnClickListener(new FinishButtonListener(this));
 		adImage.setOnClickListener(new AdImageClickListener(this));
 		
-		d_2 options;
-		options = new e_2()
-		.b().c().d();
+		DisplayImageOptions options;
+		options = new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true).build();
 		
-		f_2.a().a(imageLink, adImage, options);
+		ImageLoader.getInstance().displayImage(imageLink, adImage, options);
 		
 		
 	}

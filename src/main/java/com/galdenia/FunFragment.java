@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,8 +35,8 @@ public class FunFragment extends BaseFragment {
     void switchType(String type) {
     	scrollPositions.put(currentType, Integer.valueOf(gridView.getFirstVisiblePosition()));
     	currentType = type;
-    	Global.editor.putString("LAST_TYPE_KK", currentType);
-    	Global.editor.commit();
+    	AppConfig.editor.putString("LAST_TYPE_KK", currentType);
+    	AppConfig.editor.commit();
     	loadItems();
     	updateTabButtons();
     	gridView.setAdapter(adapter);
@@ -90,7 +91,7 @@ public class FunFragment extends BaseFragment {
     }
     
     public void loadItems() {
-    	items = Global.funShowsOfType(currentType);
+    	items = AppConfig.funShowsOfType(currentType);
 		adapter.notifyDataSetChanged();
     }
 
@@ -102,11 +103,11 @@ public class FunFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
     		Bundle sis) {
-    	currentType = Global.prefs.getString("LAST_TYPE_KK", "weekday");
+    	currentType = AppConfig.preferences.getString("LAST_TYPE_KK", "weekday");
         View rootView = inflater.inflate(R.layout.my_fun_fragment, container, false);
         
         this.gridView = (GridView) rootView.findViewById(R.id.showGridView);
-    	if(Global.isTablet()) {
+    	if(AppConfig.isTablet()) {
     		gridView.setNumColumns(4);
     	} else {
     		gridView.setNumColumns(2);
@@ -126,7 +127,7 @@ public class FunFragment extends BaseFragment {
 
 		gridView.setAdapter(adapter);
 		
-        com.b.a.b.a.l onScrollListener = new com.b.a.b.a.l(f_2.a());
+        PauseOnScrollListener onScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), true, true);
 		gridView.setOnScrollListener(onScrollListener);
 		
 		updateTabButtons();

@@ -22,7 +22,7 @@ public class FunPartSelectionActivity extends BaseActivity {
 
 	// Video links go to the built-in player, anything else is opened externally
 	void openPart(int position) {
-		String url = (String) Global.partUrls.get(position);
+		String url = (String) AppConfig.partLinks.get(position);
 		if(url.contains("youtube.com") || url.contains("dailymotion.com")
 				|| url.contains(".mp4") || url.contains(".m3u8")) {
 			Intent intent = new Intent().setClass(this, MoviePlayerActivity.class);
@@ -40,7 +40,7 @@ public class FunPartSelectionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if(!Global.isTablet()) {
+		if(!AppConfig.isTablet()) {
 	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    }
 		
@@ -49,12 +49,12 @@ public class FunPartSelectionActivity extends BaseActivity {
 		blockAdMobAdToast = true;
 		episodeId = getIntent().getExtras().getInt("episodeID");
 
-		Analytics.a(getIntent().getExtras().getString("title"));
+		Analytics.logView(getIntent().getExtras().getString("title"));
 		
-		Global.partUrls.clear();
+		AppConfig.partLinks.clear();
 	    
 	    adView = ((HodoADView) findViewById(R.id.hodoAdView));
-	    if(!Global.isAdFree()) {
+	    if(!AppConfig.isAdFree()) {
 		    adView.setBannerPositionType(1);
 		    adView.requestAD("YOUR_HODO_AD_ID");
 	    } else {
@@ -66,17 +66,17 @@ public class FunPartSelectionActivity extends BaseActivity {
 		partGridView = (GridView) findViewById(R.id.partGridView);
 		partGridView.setAdapter(partAdapter);
 		
-		if(Global.isTablet()) {
+		if(AppConfig.isTablet()) {
 			partGridView.setNumColumns(4);
 		} else {
 			partGridView.setNumColumns(2);
 		}
 		
-		startLoading();
+		showLoading();
 		PartsResponseListener listener = new PartsResponseListener(this);
 		HashMap params = new HashMap();
 		params.put("episodeID", episodeId);
-		ApiClient.request("http://203.0.113.1:8000/getFunParts2", params, new ApiResponseHandler(listener));
+		ApiClient.fetch("http://203.0.113.1:8000/getFunParts2", params, new ApiResponseHandler(listener));
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class FunPartSelectionActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		stopLoading();
+		hideLoading();
 	}
 	
 }

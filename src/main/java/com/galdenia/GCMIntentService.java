@@ -7,14 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-public class GCMIntentService extends com.google.android.gcm.a_2 {
+public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentService {
 
     public GCMIntentService() {
         super("YOUR_GCM_SENDER_ID");
     }
 
     @Override
-    protected final void a(Intent intent) {
+    protected final void onMessage(Context context, Intent intent) {
         
         String msg = intent.getStringExtra("message");
 
@@ -23,8 +23,10 @@ public class GCMIntentService extends com.google.android.gcm.a_2 {
                         Context.NOTIFICATION_SERVICE);
 
         Notification notification =
-                new android.support.a.a.al(this).a(msg).
-                a(System.currentTimeMillis()).a().b();
+                new Notification.Builder(this).setTicker(msg).
+                setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_launcher).
+                setContentTitle(getResources().getString(R.string.app_name)).
+                setContentText(msg).build();
         
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.sound = Uri.parse("android.resource://"
@@ -45,17 +47,23 @@ public class GCMIntentService extends com.google.android.gcm.a_2 {
                 PendingIntent.getActivity(getApplicationContext(), 0, toLaunch,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         
-        notification.setLatestEventInfo(
-                getApplicationContext(),
-                getResources().getString(R.string.app_name),
-                msg, intentBack);
+        notification.contentIntent = intentBack;
         notificationManager.notify(0, notification);
         
     }
 
     @Override
-	protected final boolean a(Context context, String regId) {
-    	return super.a(context, regId);
+	protected final boolean onRecoverableError(Context context, String regId) {
+    	return super.onRecoverableError(context, regId);
+    }
+
+    // The registration id is the token that favourite subscriptions send to the server.
+    @Override
+    protected final void onRegistered(Context context, String registrationId) {
+        AppConfig.context = getApplicationContext();
+        AppConfig.ensureInitialized();
+        AppConfig.editor.putString("TOKEN_KK", registrationId);
+        AppConfig.editor.commit();
     }
 
 }

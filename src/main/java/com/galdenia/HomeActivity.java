@@ -52,49 +52,49 @@ public class HomeActivity extends BaseActivity {
 	void selectTab(int index) {
 		if(currentTab != index) {
 			currentTab = index;
-			Global.editor.putInt("LAST_TAB_KK", currentTab);
-			Global.editor.commit();
+			AppConfig.editor.putInt("LAST_TAB_KK", currentTab);
+			AppConfig.editor.commit();
 			
 			ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
 			inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
 			try {
-				android.support.a.a.x transaction = fragmentManager.a();
-				transaction.a(showFragment);
-				transaction.a(funFragment);
-				transaction.a(favoriteFragment);
-				transaction.a(searchFragment);
-				transaction.a(blogFragment);
+				android.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.hide(showFragment);
+				transaction.hide(funFragment);
+				transaction.hide(favoriteFragment);
+				transaction.hide(searchFragment);
+				transaction.hide(blogFragment);
 				if(currentTab == 2) {
 					updateAdVisibility();
 					
-					Analytics.a("綜藝");
-					transaction.b(funFragment);
+					Analytics.logView("綜藝");
+					transaction.show(funFragment);
 				}
 				if(currentTab == 0) {
 					updateAdVisibility();
 					
-					Analytics.a("連續劇");
-					transaction.b(showFragment);
+					Analytics.logView("連續劇");
+					transaction.show(showFragment);
 				}
 				if(currentTab == 3) {
 					updateAdVisibility();
 					
-					Analytics.a("收藏");
-					transaction.b(favoriteFragment);
+					Analytics.logView("收藏");
+					transaction.show(favoriteFragment);
 				}
 				if(currentTab == 5) {
 					updateAdVisibility();
 					
-					Analytics.a("韓星情報");
-					transaction.b(blogFragment);
+					Analytics.logView("韓星情報");
+					transaction.show(blogFragment);
 				}
 				if(currentTab == 4) {
 					try{ad.setVisibility(View.GONE);}catch(Exception e){}
-					Analytics.a("搜尋");
-					transaction.b(searchFragment);
+					Analytics.logView("搜尋");
+					transaction.show(searchFragment);
 				}
 				
-				transaction.a();
+				transaction.commit();
 				
 				if(sortItem != null) {
 					if(currentTab == 0) {
@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity {
 	
 	private void updateAdVisibility() {
 		try {
-			if(Global.isAdFree()) {
+			if(AppConfig.isAdFree()) {
 				ad.setVisibility(View.GONE);
 			} else {
 				ad.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity {
 		}
 		
 		if(sortItem != null) {
-			int sortType = Global.prefs.getInt("SORT_KK", 0);
+			int sortType = AppConfig.preferences.getInt("SORT_KK", 0);
 			if(sortType == 0) {
 				sortItem.setTitle("熱門");
 			} else if (sortType == 1) {
@@ -179,11 +179,11 @@ public class HomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-	    if(!Global.isTablet()) {
+	    if(!AppConfig.isTablet()) {
 	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    }
 		
-		Global.init();
+		AppConfig.ensureInitialized();
 		
 		setContentView(R.layout.my_home);
 		Analytics.b(false);
@@ -197,19 +197,19 @@ public class HomeActivity extends BaseActivity {
 	
 		blockAdMobAdToast = true;
 		
-		if(Global.prefs.getBoolean("IS_FIRST_LAUNCH_KK", true)) {
-			Global.editor.putInt("LAST_SHOW_CRAZY_AD_TIME_KK", Global.currentTime());
-			Global.editor.putInt("LAST_SHOW_MY_CRAZY_AD_TIME_KK", Global.currentTime());
-			Global.editor.putInt("LAST_SHOW_OFFER_WALL_TIME_KK", Global.currentTime());
-			Global.editor.putBoolean("IS_FIRST_LAUNCH_KK", false);
-			Global.editor.commit();
+		if(AppConfig.preferences.getBoolean("IS_FIRST_LAUNCH_KK", true)) {
+			AppConfig.editor.putInt("LAST_SHOW_CRAZY_AD_TIME_KK", AppConfig.currentSeconds());
+			AppConfig.editor.putInt("LAST_SHOW_MY_CRAZY_AD_TIME_KK", AppConfig.currentSeconds());
+			AppConfig.editor.putInt("LAST_SHOW_OFFER_WALL_TIME_KK", AppConfig.currentSeconds());
+			AppConfig.editor.putBoolean("IS_FIRST_LAUNCH_KK", false);
+			AppConfig.editor.commit();
 		}
 		
-		showFragment = (ShowFragment) fragmentManager.a(R.id.showFragment);
-		funFragment  = (FunFragment) fragmentManager.a(R.id.funFragment);
-		favoriteFragment = (FavoriteFragment) fragmentManager.a(R.id.favoriteFragment);
-		searchFragment = (SearchFragment) fragmentManager.a(R.id.searchFragment);
-		blogFragment = (BlogFragment) fragmentManager.a(R.id.blogFragment);
+		showFragment = (ShowFragment) fragmentManager.findFragmentById(R.id.showFragment);
+		funFragment  = (FunFragment) fragmentManager.findFragmentById(R.id.funFragment);
+		favoriteFragment = (FavoriteFragment) fragmentManager.findFragmentById(R.id.favoriteFragment);
+		searchFragment = (SearchFragment) fragmentManager.findFragmentById(R.id.searchFragment);
+		blogFragment = (BlogFragment) fragmentManager.findFragmentById(R.id.blogFragment);
 		
 		fragmentContainer = (RelativeLayout) findViewById(R.id.fragmentContainer);
 		showTab = (RelativeLayout) findViewById(R.id.showTab);
@@ -253,13 +253,13 @@ public class HomeActivity extends BaseActivity {
 			new FavoriteTabClickListener2(this)
 		);
 	
-		if(Global.shows.size() == 0) {
-			startLoading();
+		if(AppConfig.shows.size() == 0) {
+			showLoading();
 		}
 		ApiClient.loadFunShows(new HomeLoadCallback(this));
 		ApiClient.loadShows(new HomeRefreshCallback(this));
 		
-		selectTab(Global.prefs.getInt("LAST_TAB_KK", 0));
+		selectTab(AppConfig.preferences.getInt("LAST_TAB_KK", 0));
 	}
 	
 	 @Override
@@ -289,7 +289,7 @@ public class HomeActivity extends BaseActivity {
 	     }
 
 	     if (id == R.id.action_refresh) {
-	    	 startLoading();
+	    	 showLoading();
 	    	 if(currentTab == 0) {
 	    		ApiClient.loadShows(
 	    			new RefreshItemsCallback(this)

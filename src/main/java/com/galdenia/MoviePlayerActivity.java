@@ -409,16 +409,16 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			YoutubeLinkListener youtubeListener = new YoutubeLinkListener(this);
 			AppConfig.trace();
 			// the video id is taken from the last 11 characters of the link
-			ApiClient.request(String.format("http://www.youtube.com/get_video_info?video_id=%s&el=detailPage&ps=default",
+			ApiClient.fetch(String.format("http://www.youtube.com/get_video_info?video_id=%s&el=detailPage&ps=default",
 					link.substring(link.length() - 11)), new HashMap(), new YoutubeInfoHandler(youtubeListener));
 		} else if (link.contains("dailymotion.com")) {
 			DailymotionLinkListener dailymotionListener = new DailymotionLinkListener(this);
 			// The watch URL is rewritten to its embed form before the page is fetched.
-			ApiClient.request(link.replace("http://www.dailymotion.com/video/", "http://www.dailymotion.com/embed/video/"),
+			ApiClient.fetch(link.replace("http://www.dailymotion.com/video/", "http://www.dailymotion.com/embed/video/"),
 					new HashMap(), new DailymotionPageHandler(dailymotionListener));
 		} else if (!link.contains(".m3u8") && !link.contains(".mp4") && !link.contains("youku.com")) {
 			if (link.contains("bilibili.tv")) {
-				ApiClient.request(link, new HashMap(), new BilibiliPageHandler(this));
+				ApiClient.fetch(link, new HashMap(), new BilibiliPageHandler(this));
 			} else {
 				// links that cannot be played here are opened externally
 				hideLoading();
@@ -507,6 +507,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 				@Override
 				public void onPrepared(MediaPlayer mp) {
 					isPrepared = true;
+					hideLoading();
 					// The HD button becomes visible only once a stream has been prepared.
 					isHdAvailable = true;
 					

@@ -33,7 +33,7 @@ public class PartSelectionActivity extends BaseActivity {
 	
 	int showId;
 	int episodeNumber;
-	Show show;
+	ShowInfo show;
 	BaseAdapter partAdapter = new BaseAdapter() {
 		
 		@Override
@@ -137,7 +137,7 @@ public class PartSelectionActivity extends BaseActivity {
 		// until the response arrives.
 		AppConfig.partLinks.clear();
 		
-		show = AppConfig.findShow(showId);
+		show = AppConfig.getShow(showId);
 		
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		
@@ -158,14 +158,14 @@ public class PartSelectionActivity extends BaseActivity {
 			bannerAd.setVisibility(View.GONE);
 		}
 		
-		Analytics.trackScreen(show.name + " 第" + episodeNumber + "集");
+		Analytics.logView(show.title + " 第" + episodeNumber + "集");
 		
 		showLoading();
 		TvLinksListener linksListener = new TvLinksListener(this);
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("showID", showId);
 		params.put("episode", episodeNumber);
-		ApiClient.request("http://203.0.113.10:8000/getTVLinks2", params, new TvLinksResponseHandler(linksListener));
+		ApiClient.fetch("http://203.0.113.10:8000/getTVLinks2", params, new TvLinksResponseHandler(linksListener));
 	}
 	
 	@Override
@@ -219,7 +219,7 @@ public class PartSelectionActivity extends BaseActivity {
 						dialogInterface.dismiss();
 					}
 				});
-		
+				dialog.show();
 			}catch (Exception e) {
 				
 			}

@@ -1,5 +1,6 @@
 package com.galdenia;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -7,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -61,6 +63,17 @@ public class SearchFragment extends BaseFragment {
 		modeBar = (LinearLayout)view.findViewById(R.id.modeSelectionBar);
 		
 		resultList.setAdapter(resultAdapter);
+		resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Object item = resultAdapter.getItem(position);
+				if (searchMode == 0) {
+					startActivity(new Intent(getActivity(), EpisodeSelectionActivity.class).putExtra("showID", ((ShowInfo) item).id));
+				} else {
+					startActivity(new Intent(getActivity(), ActorShowActivity.class).putExtra("actor", (String) item));
+				}
+			}
+		});
 		searchEditText.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -78,12 +91,24 @@ public class SearchFragment extends BaseFragment {
 					
 					@Override
 					public void run() {
-						// Empties the list of the mode not in use and leaves the current mode's
-						// results in place.
+						// Empties the list of the mode not in use, then refills the current mode's
+						// list with the loaded shows (mode 0) or actor names (mode 1) containing the
+						// text; an empty text gives an empty list.
 						if (searchMode == 0) {
 							actorResults.clear();
 						}else {
 							showResults.clear();
+						}
+						String text = searchEditText.getText().toString();
+						ArrayList results = searchMode == 1 ? actorResults : showResults;
+						results.clear();
+						if (!text.isEmpty()) for (Object item : AppConfig.shows) {
+							ShowInfo show = (ShowInfo) item;
+							if (searchMode == 0 && show.title.contains(text)) results.add(show);
+							if (searchMode == 1) for (String actor : show.actors.split(",")) {
+								actor = actor.trim();
+								if (actor.contains(text) && !results.contains(actor)) results.add(actor);
+							}
 						}
 						
 						resultAdapter.notifyDataSetChanged();

@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class ApiResponseHandler extends TvLinksResponseHandler {
+	ApiResponseHandler(PartsResponseListener listener) {
+		super(listener);
+	}
+}

@@ -1,0 +1,6 @@
+package com.galdenia;
+
+import android.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}

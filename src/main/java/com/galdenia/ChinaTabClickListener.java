@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class ChinaTabClickListener extends WeekdayTabClickListener {
+	ChinaTabClickListener(FunFragment fragment) {
+		super(fragment, "china");
+	}
+}

@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class DailymotionLinkListener extends YoutubeLinkListener {
+	DailymotionLinkListener(MoviePlayerActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class FunTabClickListener extends ShowTabClickListener {
+	FunTabClickListener(HomeActivity activity) {
+		super(activity, 2);
+	}
+}

@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class HistoryTabClickListener extends FavoriteTabClickListener {
+	HistoryTabClickListener(FavoriteFragment fragment) {
+		super(fragment, 1);
+	}
+}

@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class HomeLoadCallback extends RefreshCallback {
+	HomeLoadCallback(HomeActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class HomeRefreshCallback extends RefreshCallback {
+	HomeRefreshCallback(HomeActivity activity) {
+		super(activity);
+	}
+}

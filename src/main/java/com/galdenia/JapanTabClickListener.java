@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class JapanTabClickListener extends WeekdayTabClickListener {
+	JapanTabClickListener(FunFragment fragment) {
+		super(fragment, "japan");
+	}
+}

@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class PartsResponseListener extends TvLinksListener {
+	PartsResponseListener(FunPartSelectionActivity activity) {
+		super(activity, activity.partAdapter);
+	}
+}

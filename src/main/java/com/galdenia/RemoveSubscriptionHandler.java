@@ -1,0 +1,6 @@
+package com.galdenia;
+
+final class RemoveSubscriptionHandler extends AddSubscriptionHandler {
+	RemoveSubscriptionHandler() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class SearchTabClickListener extends ShowTabClickListener {
+	SearchTabClickListener(HomeActivity activity) {
+		super(activity, 4);
+	}
+}

@@ -84,8 +84,8 @@ public class FavoriteFragment extends BaseFragment {
 		this.favoriteTab.setOnClickListener(new FavoriteTabClickListener(this));
 		this.historyTab.setOnClickListener(new HistoryTabClickListener(this));
 		
-		// Only the tab backgrounds are set here; showIds stays empty until onHiddenChanged reloads
-		// it.
+		// Only the tab backgrounds are set here; showIds stays empty until reloadShows runs (on
+		// showing, or when the home screen resumes or has loaded its lists).
 		this.updateTabs();
 
 		return parentView;

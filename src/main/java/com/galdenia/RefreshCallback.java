@@ -12,5 +12,6 @@ class RefreshCallback implements Runnable {
 		activity.hideLoading();
 		activity.showFragment.loadItems();
 		activity.funFragment.loadItems();
+		activity.favoriteFragment.reloadShows();
 	}
 }

@@ -13,7 +13,8 @@ final class FunEpisodesResponseCallback {
 
 	void onEpisodes(ArrayList episodes) {
 		AppConfig.funEpisodes.addAll(episodes);
-		activity.loading = false;
+		// An empty page is the end: loading stays set, so a list of exactly 100n episodes asks no more.
+		activity.loading = episodes.isEmpty();
 		activity.progressBar.setVisibility(View.GONE);
 		activity.hideLoading();
 		activity.adapter.notifyDataSetChanged();

@@ -123,8 +123,15 @@ public class PartsTest {
 		toEnd(a);
 		toEnd(fun(105));
 		assertEquals(3, AppConfig.funEpisodes.size());
+		FunEpisodeSelectionActivity e = fun(106);
+		for (int i = 0; i < 2; i++) {
+			e.episodeList.setSelection(99);
+			row(e.episodeList, 0);
+			assertTrue(Host.await(() -> e.progressBar.getVisibility() == View.GONE));
+		}
 		assertEquals("[GET /getFunEpisodes?showID=101&offset=0&count=100, GET /getFunEpisodes?showID=101&offset=100&count=100, "
-				+ "GET /getFunEpisodes?showID=105&offset=0&count=100]", StubServer.received.toString());
+				+ "GET /getFunEpisodes?showID=105&offset=0&count=100, GET /getFunEpisodes?showID=106&offset=0&count=100, "
+				+ "GET /getFunEpisodes?showID=106&offset=100&count=100]", StubServer.received.toString());
 	}
 
 	@Test

@@ -102,12 +102,15 @@ public class SearchFragment extends BaseFragment {
 						String text = searchEditText.getText().toString();
 						ArrayList results = searchMode == 1 ? actorResults : showResults;
 						results.clear();
-						if (!text.isEmpty()) for (Object item : AppConfig.shows) {
+						for (Object item : text.isEmpty() ? new ArrayList() : AppConfig.shows) {
 							ShowInfo show = (ShowInfo) item;
-							if (searchMode == 0 && show.title.contains(text)) results.add(show);
-							if (searchMode == 1) for (String actor : show.actors.split(",")) {
-								actor = actor.trim();
-								if (actor.contains(text) && !results.contains(actor)) results.add(actor);
+							if (searchMode == 0 && show.title.contains(text)) {
+								results.add(show);
+							}
+							for (String actor : searchMode == 1 ? show.actors.split(",") : new String[0]) {
+								if (actor.trim().contains(text) && !results.contains(actor.trim())) {
+									results.add(actor.trim());
+								}
 							}
 						}
 						

@@ -3,8 +3,6 @@ package com.galdenia;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -74,11 +72,9 @@ public class ApiClient {
 
 		@Override
 		void onSuccess(String body) throws Exception {
-			JSONArray array = new JSONArray(body);
+			ArrayList shows = ShowInfo.parseList(body);
 			list.clear();
-			for (int i = 0; i < array.length(); i++) {
-				list.add(new ShowInfo(array.getJSONObject(i)));
-			}
+			list.addAll(shows);
 			callback.run();
 		}
 

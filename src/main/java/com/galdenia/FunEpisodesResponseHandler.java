@@ -1,9 +1,5 @@
 package com.galdenia;
 
-import org.json.JSONArray;
-
-import java.util.ArrayList;
-
 final class FunEpisodesResponseHandler extends ApiClient.ResponseHandler {
 	final FunEpisodesResponseCallback callback;
 
@@ -14,11 +10,6 @@ final class FunEpisodesResponseHandler extends ApiClient.ResponseHandler {
 
 	@Override
 	void onSuccess(String body) throws Exception {
-		JSONArray array = new JSONArray(body);
-		ArrayList episodes = new ArrayList();
-		for (int i = 0; i < array.length(); i++) {
-			episodes.add(new ShowInfo(array.getJSONObject(i)));
-		}
-		callback.onEpisodes(episodes);
+		callback.onEpisodes(ShowInfo.parseList(body));
 	}
 }

@@ -1,6 +1,9 @@
 package com.galdenia;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * One drama, variety show or variety episode as the server sends it.
@@ -22,6 +25,16 @@ public class ShowInfo {
 		episodeTitles = json.optString("episodeTitles");
 		actors = json.optString("actors");
 		type = json.optString("type");
+	}
+
+	// The shows (or variety episodes) of a server answer that is a JSON array.
+	static ArrayList parseList(String body) throws Exception {
+		JSONArray array = new JSONArray(body);
+		ArrayList list = new ArrayList();
+		for (int i = 0; i < array.length(); i++) {
+			list.add(new ShowInfo(array.getJSONObject(i)));
+		}
+		return list;
 	}
 
 	@Override

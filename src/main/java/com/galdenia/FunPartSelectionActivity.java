@@ -90,7 +90,10 @@ public class FunPartSelectionActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		hideLoading();
+		// Only once the parts are in: right after onCreate the request is still under way.
+		if (AppConfig.partLinks.size() > 0) {
+			hideLoading();
+		}
 	}
 	
 }

@@ -67,6 +67,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 	
 	int controlShowTime = 0;
 	int episodeIndex = 0;
+	int errorCount = 0;
 	boolean isSeeking = false;
 	boolean isPrepared = false;
 	boolean hasSurface = false;
@@ -106,8 +107,10 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			episodeIndex = getIntent().getExtras().getInt("position");
 		} catch (Exception e) {}
 		
-		// This lock is released only in onDestroy; acquire and release must stay paired.
+		// Held while the player is shown: released in onPause, taken again in onResume. It is not
+		// reference counted, so one release frees it and a release in onDestroy is harmless.
 		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+		wakeLock.setReferenceCounted(false);
 		wakeLock.acquire();
 		
 		audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
@@ -381,6 +384,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 		}
 		
 		isHdAvailable = false;
+		errorCount = 0;
 		videoUrl = "";
 		resolvedUrl = "";
 		
@@ -492,10 +496,17 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 				
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
-					// The player is recreated from the same URL. Returning true keeps MediaPlayer
-					// from also calling the completion listener.
+					// The player is recreated from the same URL, up to three times a part; then the
+					// part is given up. Returning true keeps MediaPlayer from also calling the
+					// completion listener.
 					releasePlayer();
 					isHdAvailable = false;
+					if (++errorCount > 3) {
+						hideLoading();
+						showMessage("發生錯誤!", R.drawable.my_sad);
+						finish();
+						return true;
+					}
 					startPlayback(videoUrl);
 					
 					return true;
@@ -544,6 +555,12 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 		} catch (Exception e) {
 			String message = "LOAD VIDEO EXCEPTION: " + e.toString();
 			AppConfig.trace();
+			// Without a surface the player was left while the link resolved (setDisplay throws):
+			// no error then, the part reloads when the surface comes back.
+			if (hasSurface) {
+				hideLoading();
+				showMessage("發生錯誤!", R.drawable.my_sad);
+			}
 		}
 	}
 	
@@ -552,10 +569,13 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			isPrepared = false;
 			if (mediaPlayer != null) {
 				// Listeners are detached before stop so teardown cannot trigger the error restart
-				// or the completion advance.
+				// or the completion advance. stop() throws on an idle or failed player, which is
+				// still reset and released.
 				mediaPlayer.setOnCompletionListener(null);
 				mediaPlayer.setOnErrorListener(null);
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.stop();
+				} catch (Exception e) {}
 				mediaPlayer.reset();
 				mediaPlayer.release();
 				mediaPlayer = null;
@@ -687,6 +707,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 		super.onPause();
         // Resetting the timer makes the controls visible when the screen returns.
         controlShowTime = AppConfig.currentSeconds();
+		wakeLock.release();
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 		}
@@ -695,6 +716,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 	@Override
 	protected void onResume() {
 		super.onResume();
+		wakeLock.acquire();
         controlShowTime = AppConfig.currentSeconds();
 		updateControls();
 	}

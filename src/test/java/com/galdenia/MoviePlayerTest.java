@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.SeekBar;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -146,5 +149,48 @@ public class MoviePlayerTest {
 		assertSame(m, last.mediaPlayer);
 		assertEquals(0, saved(6));
 		assertFalse(last.isFinishing());
+	}
+
+	@Test
+	public void aFailingStreamIsGivenUpAndItsPlayersReleased() throws Exception {
+		MoviePlayerActivity a = open(0);
+		assertTrue(Host.await(() -> a.isPrepared));
+		// As on a device, stop() throws on a player that is idle or in error.
+		MediaPlayer idle = new MediaPlayer() {
+			@Override
+			public void stop() {
+				throw new IllegalStateException();
+			}
+		};
+		a.mediaPlayer = idle;
+		a.nextButton.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 100);
+			for (int t = 1; t < 60000; t += 100) {
+				info.scheduleErrorAtOffset(t, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
+			return info;
+		});
+		MoviePlayerActivity failing = open(1);
+		for (int i = 0; i < 20 && !failing.isFinishing(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		assertTrue(failing.isFinishing());
+		assertEquals("發生錯誤!", ShadowToast.getTextOfLatestToast());
+		assertNull(failing.mediaPlayer);
+	}
+
+	@Test
+	public void holdsTheWakeLockOnlyWhileShown() {
+		ActivityController<MoviePlayerActivity> c = Robolectric.buildActivity(MoviePlayerActivity.class).setup();
+		PowerManager.WakeLock lock = c.get().wakeLock;
+		assertTrue(lock.isHeld());
+		c.pause();
+		assertFalse(lock.isHeld());
+		c.resume();
+		assertTrue(lock.isHeld());
+		c.pause().stop().destroy();
+		assertFalse(lock.isHeld());
 	}
 }

@@ -93,8 +93,8 @@ public class HouseAdPushTest {
 
 	@Test
 	public void registeredTokenGoesWithFavourites() throws Exception {
-		service(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-9"));
 		Robolectric.buildActivity(HomeActivity.class).setup();
+		service(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-9"));
 		assertTrue(Host.await(() -> AppConfig.shows.size() > 0 && "reg-9".equals(AppConfig.preferences.getString("TOKEN_KK", ""))));
 		EpisodeSelectionActivity e = Robolectric.buildActivity(EpisodeSelectionActivity.class, new Intent().putExtra("showID", 1)).setup().get();
 		shadowOf(e).clickMenuItem(R.id.action_favorite);

@@ -76,7 +76,7 @@ public class FunPartSelectionActivity extends BaseActivity {
 		PartsResponseListener listener = new PartsResponseListener(this);
 		HashMap params = new HashMap();
 		params.put("episodeID", episodeId);
-		ApiClient.fetch("http://203.0.113.1:8000/getFunParts2", params, new ApiResponseHandler(listener));
+		ApiClient.fetch("http://203.0.113.1:8000/getFunParts2", params, new FunPartsResponseHandler(listener));
 	}
 
 	@Override

@@ -250,7 +250,7 @@ public class HomeActivity extends BaseActivity {
 			new BlogTabClickListener(this)
 		);
 		favoriteTab.setOnClickListener(
-			new FavoriteTabClickListener2(this)
+			new HomeFavoriteTabClickListener(this)
 		);
 	
 		if(AppConfig.shows.size() == 0) {

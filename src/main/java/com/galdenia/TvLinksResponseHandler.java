@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 import java.util.ArrayList;
 
-// Also ApiResponseHandler (fun parts): the answer is a JSON array of link strings.
+// Also FunPartsResponseHandler: the answer is a JSON array of link strings.
 class TvLinksResponseHandler extends ApiClient.ResponseHandler {
 	final TvLinksListener listener;
 

@@ -1,7 +1,0 @@
-package com.galdenia;
-
-final class ApiResponseHandler extends TvLinksResponseHandler {
-	ApiResponseHandler(PartsResponseListener listener) {
-		super(listener);
-	}
-}

@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class FunPartsResponseHandler extends TvLinksResponseHandler {
+	FunPartsResponseHandler(PartsResponseListener listener) {
+		super(listener);
+	}
+}

@@ -1,0 +1,7 @@
+package com.galdenia;
+
+final class HomeFavoriteTabClickListener extends ShowTabClickListener {
+	HomeFavoriteTabClickListener(HomeActivity activity) {
+		super(activity, 3);
+	}
+}

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class ActorShowActivity extends BaseActivity {
 	GridView gridView;
 	private BaseAdapter adapter = new ActorShowAdapter(this);
-	ArrayList actors = new ArrayList(); 
+	ArrayList shows = new ArrayList(); 
 	String actorName;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class ActorShowActivity extends BaseActivity {
 		// with it.
 		if (actorName.isEmpty()) this.finish();
 		else {
-			actors = AppConfig.getShowsByActor(actorName);
+			shows = AppConfig.getShowsByActor(actorName);
 			
 			gridView = (GridView) findViewById(R.id.showGridView);
 

@@ -12,6 +12,6 @@ final class ActorShowAdapter extends ShowGridAdapter {
 
 	@Override
 	ArrayList items() {
-		return activity.actors;
+		return activity.shows;
 	}
 }

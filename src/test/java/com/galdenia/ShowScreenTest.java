@@ -68,7 +68,7 @@ public class ShowScreenTest {
 		a.actorList.getChildAt(1).performClick();
 		ActorShowActivity actor = Robolectric.buildActivity(ActorShowActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals("李書妍", actor.actorName);
-		assertEquals("[星之戀人, 月光宮殿]", actor.actors.toString());
+		assertEquals("[星之戀人, 月光宮殿]", actor.shows.toString());
 		actor.gridView.getChildAt(1).performClick();
 		assertEquals(2, open(shadowOf(actor).getNextStartedActivity()).show.id);
 	}

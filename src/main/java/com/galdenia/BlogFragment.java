@@ -51,8 +51,8 @@ public class BlogFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onHiddenChanged(boolean Hidden){
-		super.onHiddenChanged(Hidden);
+	public void onHiddenChanged(boolean hidden){
+		super.onHiddenChanged(hidden);
 			
 	}
 }

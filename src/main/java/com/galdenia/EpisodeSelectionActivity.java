@@ -295,22 +295,22 @@ public class EpisodeSelectionActivity extends BaseActivity implements Ad2ictionV
 	}
 
 	@Override
-	public void onBannerClicked(Ad2ictionView arg0) {
+	public void onBannerClicked(Ad2ictionView banner) {
 
 	}
 
 	@Override
-	public void onBannerCollapsed(Ad2ictionView arg0) {
+	public void onBannerCollapsed(Ad2ictionView banner) {
 
 	}
 
 	@Override
-	public void onBannerExpanded(Ad2ictionView arg0) {
+	public void onBannerExpanded(Ad2ictionView banner) {
 
 	}
 
 	@Override
-	public void onBannerFailed(Ad2ictionView arg0, Ad2ictionErrorCode arg1) {
+	public void onBannerFailed(Ad2ictionView banner, Ad2ictionErrorCode errorCode) {
 
 		// On failure the banner stays hidden.
 		this.adBanner.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class EpisodeSelectionActivity extends BaseActivity implements Ad2ictionV
 	}
 
 	@Override
-	public void onBannerLoaded(Ad2ictionView arg0) {
+	public void onBannerLoaded(Ad2ictionView banner) {
 
 		this.adBanner.setVisibility(View.VISIBLE);
 

@@ -92,10 +92,10 @@ public class FavoriteFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onHiddenChanged(boolean z) {
-		super.onHiddenChanged(z);
-		// z is true when hiding, so the list reloads only when the fragment becomes visible again.
-		if (!z) {
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// hidden is true when hiding, so the list reloads only when the fragment becomes visible again.
+		if (!hidden) {
 			this.reloadShows();
 		}
 	}

@@ -146,7 +146,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 		hdButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 // The HD choice is persisted and playback restarts; with isHd set, onPrepared
                 // skips the resume seek.
                 MoviePlayerActivity.this.isHd = !MoviePlayerActivity.this.isHd;
@@ -160,12 +160,12 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 		videoView.getHolder().addCallback(new SurfaceHolder.Callback() {
 			
 			@Override
-			public void surfaceDestroyed(SurfaceHolder arg0) {
+			public void surfaceDestroyed(SurfaceHolder holder) {
                 MoviePlayerActivity.this.hasSurface = false;
 			}
 			
 			@Override
-			public void surfaceCreated(SurfaceHolder arg0) {
+			public void surfaceCreated(SurfaceHolder holder) {
                 // Each time the surface is created, the current episode is reloaded from its link.
                 // That includes a return from the background, which resumes from the saved
                 // position.
@@ -180,7 +180,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			}
 			
 			@Override
-			public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, final int arg3) {
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 				
 			}
 		});
@@ -213,7 +213,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 
 		shareButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 			}
 		});
@@ -237,7 +237,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 		nextButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// With an empty partLinks the bound is -1, so nothing advances.
 				if (MoviePlayerActivity.this.episodeIndex < AppConfig.partLinks.size() - 1) {
                     MoviePlayerActivity.this.episodeIndex++;
@@ -249,7 +249,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 		prevButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (MoviePlayerActivity.this.episodeIndex > 0) {
                     MoviePlayerActivity.this.episodeIndex--;
 					loadEpisode();
@@ -735,28 +735,28 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 	}
 
 	@Override
-	public void onInterstitialClicked(Ad2ictionInterstitial arg0) {
+	public void onInterstitialClicked(Ad2ictionInterstitial interstitial) {
 		DebugLog.log("Ad2ictionInterstitial Clicked");
 	}
 
 	@Override
-	public void onInterstitialDismissed(Ad2ictionInterstitial arg0) {
+	public void onInterstitialDismissed(Ad2ictionInterstitial interstitial) {
 		finish();
 		DebugLog.log("Ad2ictionInterstitial Dismissed");
 	}
 
 	@Override
-	public void onInterstitialFailed(Ad2ictionInterstitial arg0, Ad2ictionErrorCode error) {
+	public void onInterstitialFailed(Ad2ictionInterstitial interstitial, Ad2ictionErrorCode error) {
 		DebugLog.log("Ad2ictionInterstitial Failed");
 	}
 
 	@Override
-	public void onInterstitialLoaded(Ad2ictionInterstitial arg0) {
+	public void onInterstitialLoaded(Ad2ictionInterstitial interstitial) {
 		DebugLog.log("Ad2ictionInterstitial Loaded");
 	}
 
 	@Override
-	public void onInterstitialShown(Ad2ictionInterstitial arg0) {
+	public void onInterstitialShown(Ad2ictionInterstitial interstitial) {
 		DebugLog.log("Ad2ictionInterstitial Shown");
 	}
 }

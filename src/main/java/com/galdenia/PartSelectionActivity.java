@@ -65,7 +65,7 @@ public class PartSelectionActivity extends BaseActivity {
 			partButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					openPart(position);
 				}
 			});
@@ -74,12 +74,12 @@ public class PartSelectionActivity extends BaseActivity {
 		}
 		
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		
@@ -202,7 +202,7 @@ public class PartSelectionActivity extends BaseActivity {
 				cancelButton.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.cancel();
 					}
 				});

@@ -169,7 +169,7 @@ public class SearchFragment extends BaseFragment {
 		}
 		
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		

@@ -14,10 +14,10 @@ final class VideoClickTask extends Thread {
 	final ActionController controller;
 
 	VideoClickTask(ActionController controller, ActionData actionData,
-			int palyTime) {
+			int playTime) {
 		this.controller = controller;
 		this.actionData = actionData;
-		this.playTime = palyTime;
+		this.playTime = playTime;
 
 	}
 

@@ -9,9 +9,9 @@ final class VideoFinishTask extends Thread {
 	private final int playTime;
 	private final int actionIndex;
 	final ActionController controller;
-	VideoFinishTask(ActionController controller, int actionIndex, int palyTime) {
+	VideoFinishTask(ActionController controller, int actionIndex, int playTime) {
 		this.controller = controller;
-		this.playTime = palyTime;
+		this.playTime = playTime;
 		this.actionIndex = actionIndex;
 
 	}

@@ -6,8 +6,8 @@ package com.alteto.xmlAction;
 final class VideoTimerEndThread extends Thread {
 	private final VideoTimmer timer;
 	
-	VideoTimerEndThread(VideoTimmer timmer){
-		timer = timmer;
+	VideoTimerEndThread(VideoTimmer timer){
+		this.timer = timer;
 	}
 	@Override
 	public final void run() {

@@ -22,7 +22,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -88,7 +87,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		// On API 19 and above the interstitial is never requested, whatever the ad-free setting.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			adEnabled = false;
 		}
 		if (AppConfig.isAdFree()) {
@@ -133,7 +132,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 		
 		controlLayout = (RelativeLayout)findViewById(R.id.controlContainer);
 
-		shareButton.setVisibility(LinearLayout.GONE);
+		shareButton.setVisibility(View.GONE);
 		
 		// MediaPlayer needs push buffers to draw on older platforms; newer ones ignore this call.
 		videoView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -149,7 +148,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			public void onClick(View v) {
                 // The HD choice is persisted and playback restarts; with isHd set, onPrepared
                 // skips the resume seek.
-                MoviePlayerActivity.this.isHd = !MoviePlayerActivity.this.isHd;
+				isHd = !isHd;
 				AppConfig.editor.putBoolean("IS_HD_KK", isHd);
 				AppConfig.editor.commit();
 
@@ -161,7 +160,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
-                MoviePlayerActivity.this.hasSurface = false;
+				hasSurface = false;
 			}
 			
 			@Override
@@ -169,7 +168,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
                 // Each time the surface is created, the current episode is reloaded from its link.
                 // That includes a return from the background, which resumes from the saved
                 // position.
-                MoviePlayerActivity.this.hasSurface = true;
+				hasSurface = true;
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -190,7 +189,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			@Override
 			public void onClick(View v) {
                 // Any tap on the control bar restarts its 7-second visibility window.
-                MoviePlayerActivity.this.controlShowTime = AppConfig.currentSeconds();
+				controlShowTime = AppConfig.currentSeconds();
 				updateControls();
 			}
 		});
@@ -222,7 +221,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			
 			@Override
 			public void onClick(View v) {
-                MoviePlayerActivity.this.controlShowTime = AppConfig.currentSeconds();
+				controlShowTime = AppConfig.currentSeconds();
 				if (mediaPlayer != null && isPrepared) {
 					if (mediaPlayer.isPlaying()) {
 						mediaPlayer.pause();
@@ -239,8 +238,8 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			@Override
 			public void onClick(View v) {
 				// With an empty partLinks the bound is -1, so nothing advances.
-				if (MoviePlayerActivity.this.episodeIndex < AppConfig.partLinks.size() - 1) {
-                    MoviePlayerActivity.this.episodeIndex++;
+				if (episodeIndex < AppConfig.partLinks.size() - 1) {
+					episodeIndex++;
 					loadEpisode();
 				}
 			}
@@ -250,8 +249,8 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			
 			@Override
 			public void onClick(View v) {
-				if (MoviePlayerActivity.this.episodeIndex > 0) {
-                    MoviePlayerActivity.this.episodeIndex--;
+				if (episodeIndex > 0) {
+					episodeIndex--;
 					loadEpisode();
 				}
 			}
@@ -270,12 +269,12 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-                MoviePlayerActivity.this.controlShowTime = AppConfig.currentSeconds();
+				controlShowTime = AppConfig.currentSeconds();
 			}
 			
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-                MoviePlayerActivity.this.controlShowTime = AppConfig.currentSeconds();
+				controlShowTime = AppConfig.currentSeconds();
 			}
 			
 			@Override
@@ -295,7 +294,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-                MoviePlayerActivity.this.isSeeking = false;
+				isSeeking = false;
 				try {
 					int totalTime = mediaPlayer.getDuration();
 					// The long cast avoids int overflow: 10000 × a one-hour duration (3,600,000
@@ -310,8 +309,8 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-                MoviePlayerActivity.this.isSeeking = true;
-                MoviePlayerActivity.this.controlShowTime = AppConfig.currentSeconds();
+				isSeeking = true;
+				controlShowTime = AppConfig.currentSeconds();
 				try {
 					// Paused while dragging; isSeeking stops updateControls from moving the bar
 					// under the finger.
@@ -487,7 +486,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 				
 				@Override
 				public void onSeekComplete(MediaPlayer mp) {
-					MoviePlayerActivity.this.isSeeking = false;
+					isSeeking = false;
 					mediaPlayer.start();
 				}
 			});
@@ -528,7 +527,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 					if (resumePosition <= 0 || isHd) {
 						mediaPlayer.start();
 					}else {
-                        MoviePlayerActivity.this.isSeeking = true;
+						isSeeking = true;
 						mediaPlayer.seekTo(resumePosition);
 					}
 				}
@@ -546,14 +545,13 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 
 							@Override
 							public void run() {
-                                MoviePlayerActivity.this.nextButton.performClick();
+								nextButton.performClick();
 							}
 						});
 					}
 				}
 			});
 		} catch (Exception e) {
-			String message = "LOAD VIDEO EXCEPTION: " + e.toString();
 			AppConfig.trace();
 			// Without a surface the player was left while the link resolved (setDisplay throws):
 			// no error then, the part reloads when the surface comes back.
@@ -593,20 +591,20 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 		
 		// Controls stay hidden until a prepared stream reports a positive duration.
 		if (mediaPlayer == null || !isPrepared || mediaPlayer.getDuration() <= 0) {
-			controlLayout.setVisibility(LinearLayout.GONE);
-			finishButton.setVisibility(LinearLayout.GONE);
+			controlLayout.setVisibility(View.GONE);
+			finishButton.setVisibility(View.GONE);
 			return;
 		}
 		
 		// controls hide after 7 seconds without interaction
 		if (AppConfig.currentSeconds() - controlShowTime >= 7) {
-			controlLayout.setVisibility(LinearLayout.GONE);
-			finishButton.setVisibility(LinearLayout.GONE);
-			ad.setVisibility(LinearLayout.GONE);
+			controlLayout.setVisibility(View.GONE);
+			finishButton.setVisibility(View.GONE);
+			ad.setVisibility(View.GONE);
 		}else {
-			controlLayout.setVisibility(LinearLayout.VISIBLE);
-			finishButton.setVisibility(LinearLayout.VISIBLE);
-			ad.setVisibility(LinearLayout.VISIBLE);
+			controlLayout.setVisibility(View.VISIBLE);
+			finishButton.setVisibility(View.VISIBLE);
+			ad.setVisibility(View.VISIBLE);
 		}
 		
 		// While a drag or resume seek is in progress, the button, times and bar are left alone so
@@ -633,7 +631,7 @@ public class MoviePlayerActivity extends BaseActivity implements Ad2ictionInters
 			try {
                 // For example, 300,000 ms of 1,200,000 ms gives 2500 of 10000. seekMax is long, so
                 // the product cannot overflow.
-                panelProgressValue = (int) (MoviePlayerActivity.this.seekMax * currentPosition / totalTime);
+				panelProgressValue = (int) (seekMax * currentPosition / totalTime);
 				progressSeekBar.setProgress(panelProgressValue);
 			} catch (Exception e) {}
 		}

@@ -196,7 +196,7 @@ public class EpisodeSelectionActivity extends BaseActivity implements Ad2ictionV
 		HashMap params = new HashMap();
 		params.put("showID", this.showId);
 		// The intro text arrives later through IntroResponseCallback.
-		ApiClient.fetch("http://203.0.113.10:8000/getTVIntro", params, new IntroResponseHandler(responseCallback));
+		ApiClient.fetch(ApiClient.SERVER + "/getTVIntro", params, new IntroResponseHandler(responseCallback));
 
 		// Scrolls only when the episode lies in 1..episodeCount. Ascending, episode n sits at n-1;
 		// descending, at episodeCount-n. Example: 20 episodes, last seen 5 gives position 4
@@ -262,7 +262,7 @@ public class EpisodeSelectionActivity extends BaseActivity implements Ad2ictionV
 					HashMap params = new HashMap();
 					params.put("showID", this.showId);
 					params.put("token", token);
-					ApiClient.submit("http://203.0.113.10:8000/removeAllTVShowSubscription", params, new RemoveSubscriptionHandler());
+					ApiClient.submit(ApiClient.SERVER + "/removeAllTVShowSubscription", params, new RemoveSubscriptionHandler());
 				}
 			} else {
 				AppConfig.addFavorite(this.showId);
@@ -274,7 +274,7 @@ public class EpisodeSelectionActivity extends BaseActivity implements Ad2ictionV
 					params.put("showID", this.showId);
 					params.put("token", token);
 					params.put("deviceType", "ANDROID");
-					ApiClient.submit("http://203.0.113.10:8000/addTVShowSubscription", params, new AddSubscriptionHandler());
+					ApiClient.submit(ApiClient.SERVER + "/addTVShowSubscription", params, new AddSubscriptionHandler());
 				}
 
 			} 			

@@ -48,7 +48,7 @@ public class FunEpisodeSelectionActivity extends BaseActivity {
 			params.put("showID", this.showId);
 			params.put("offset", AppConfig.funEpisodes.size());
 			params.put("count", 100);
-			ApiClient.fetch("http://203.0.113.10:8000/getFunEpisodes", params, new FunEpisodesResponseHandler(responseCallback));
+			ApiClient.fetch(ApiClient.SERVER + "/getFunEpisodes", params, new FunEpisodesResponseHandler(responseCallback));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.galdenia;
 
 import android.app.AlertDialog;
+import android.app.FragmentTransaction;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Menu;
@@ -58,7 +59,7 @@ public class HomeActivity extends BaseActivity {
 			ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
 			inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
 			try {
-				android.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				transaction.hide(showFragment);
 				transaction.hide(funFragment);
 				transaction.hide(favoriteFragment);
@@ -307,12 +308,12 @@ public class HomeActivity extends BaseActivity {
 	    	 
 	    	 try {
 		    	 SortOptionsListener listener = new SortOptionsListener(this);
-		         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+		         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		         builder.setItems(
 		        	(CharSequence[]) sortOptions.toArray(new CharSequence[sortOptions.size()]),
 		        	new SortDialogClickListener(this, listener)
 		         );
-		         android.app.AlertDialog dialog = builder.create();
+		         AlertDialog dialog = builder.create();
 		         dialog.setOnCancelListener(
 		        	new SortDialogCancelListener(this)
 		         );

@@ -43,7 +43,7 @@ public class MyImageView extends ImageView {
 			int w = MeasureSpec.getSize(widthMeasureSpec);
 
 			// find the height
-			float factor = (float)w * (float)drawable.getIntrinsicHeight() / (float)drawable.getIntrinsicWidth();
+			float factor = (float)w * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
 			int h = (int)Math.ceil(factor);
 			setMeasuredDimension(w, h);
 		}else if (aspectRatio > 0) {

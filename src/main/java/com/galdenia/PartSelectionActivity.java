@@ -165,7 +165,7 @@ public class PartSelectionActivity extends BaseActivity {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("showID", showId);
 		params.put("episode", episodeNumber);
-		ApiClient.fetch("http://203.0.113.10:8000/getTVLinks2", params, new TvLinksResponseHandler(linksListener));
+		ApiClient.fetch(ApiClient.SERVER + "/getTVLinks2", params, new TvLinksResponseHandler(linksListener));
 	}
 	
 	@Override

@@ -102,7 +102,7 @@ public class FunFragment extends BaseFragment {
 	
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-    		Bundle sis) {
+    		Bundle savedInstanceState) {
     	currentType = AppConfig.preferences.getString("LAST_TYPE_KK", "weekday");
         View rootView = inflater.inflate(R.layout.my_fun_fragment, container, false);
         
